@@ -230,7 +230,8 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             // Returns target unchanged, which lets a plain value be handed out through the same
             // Function0.
             17 -> target
-            else -> (target as AbstractLongTimeSource).read()
+            // read() is protected, so it is reached through reflection.
+            else -> AbstractLongTimeSource::class.java.getDeclaredMethod("read").apply { isAccessible = true }.invoke(target as AbstractLongTimeSource)
         }
     }
 }

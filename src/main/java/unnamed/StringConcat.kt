@@ -1,0 +1,5 @@
+package unnamed
+
+object StringConcat {
+    fun concat(first: String, second: String) = first + second
+}

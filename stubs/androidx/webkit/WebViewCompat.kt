@@ -1,0 +1,10 @@
+// Stand-in for androidx.webkit: the callback of a WebView that has started, and the start-up result.
+package androidx.webkit
+
+class WebViewStartUpResult(val totalTimeInUiThreadMillis: Long)
+
+class WebViewCompat {
+    fun interface WebViewStartUpCallback {
+        fun onSuccess(result: WebViewStartUpResult?)
+    }
+}
