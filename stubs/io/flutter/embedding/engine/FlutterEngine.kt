@@ -4,6 +4,6 @@ package io.flutter.embedding.engine
 import android.content.Context
 import io.flutter.embedding.engine.dart.DartExecutor
 
-class FlutterEngine(val context: Context) {
+class FlutterEngine(context: Context) {
     val dartExecutor = DartExecutor()
 }
