@@ -1,7 +1,7 @@
 // Stand-in for androidx.webkit: the callback of a WebView that has started, and the start-up result.
 package androidx.webkit
 
-class WebViewStartUpResult(val totalTimeInUiThreadMillis: Long)
+class WebViewStartUpResult
 
 class WebViewCompat {
     fun interface WebViewStartUpCallback {

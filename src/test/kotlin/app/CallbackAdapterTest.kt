@@ -146,8 +146,8 @@ class CallbackAdapterTest {
         assertEquals(mapOf("k1" to SnapshotVersion(1), "k2" to SnapshotVersion.NONE), tx.b)
         val e = runCatching { CallbackAdapter(tx, 12).then(Tasks.forResult<Any?>(listOf(MutableDocument("k1", SnapshotVersion(2), true)))) }
         assertEquals(FirebaseFirestoreException.Code.ABORTED, (e.exceptionOrNull() as FirebaseFirestoreException).code)
-        val info = FirebaseRemoteConfigInfo(-1)
-        val response = ConfigFetchHandler.FetchResponse(0)
+        val info = FirebaseRemoteConfigInfo()
+        val response = ConfigFetchHandler.FetchResponse()
         assertEquals(listOf(info, response), listOf(CallbackAdapter(Tasks.forResult(info), 0).then(read), CallbackAdapter(response, 0).then(null as Any?).result))
     }
 
@@ -168,7 +168,7 @@ class CallbackAdapterTest {
     @Test
     fun onProgress() {
         val sent = ArrayList<Any?>()
-        val progress = LoadBundleTaskProgress(1, 2)
+        val progress = LoadBundleTaskProgress()
         CallbackAdapter(EventChannel.EventSink { sent.add(it) }, 0).onProgress(progress)
         assertEquals(listOf(progress), sent)
     }

@@ -62,7 +62,7 @@ class CallbackRunnableTest {
             override fun onServiceDisconnected(n: ComponentName?) {}
         }
         run(2, pool, Uri.EMPTY)
-        val v = listOf(CameraState(""), Request(listOf(1)), Typeface.DEFAULT, WebViewStartUpResult(5), RearDisplaySessionImpl(),
+        val v = listOf(CameraState(), Request(), Typeface.DEFAULT, WebViewStartUpResult(), RearDisplaySessionImpl(),
             arrayListOf(SplitInfo()), RemovalNotification.create("k", "v", RemovalCause.EXPLICIT), arrayListOf("wifi"))
         run(3, androidx.core.util.Consumer<CameraState> { got.add(it) }, v[0])
         run(5, Request.Listener { got.add(it) }, v[1])

@@ -36,13 +36,13 @@ class ProviderFunctionTest {
 
     private fun force(vararg on: Class<*>) { QuirkSettingsHolder.instance().settings = QuirkSettings(true, on.toSet(), emptySet()) }
 
-    private fun camera(m: CameraMetadata? = CameraMetadata("0")) = CameraQuirks(m, sizes)
+    private fun camera(m: CameraMetadata? = CameraMetadata()) = CameraQuirks(m, sizes)
 
     @Test
     fun quirks() {
         force(UltraWideFlashCaptureUnderexposureQuirk::class.java, JpegCaptureDownsizingQuirk::class.java, AeFpsRangeLegacyQuirk::class.java)
         assertEquals(listOf("", "AeFpsRangeLegacyQuirk | JpegCaptureDownsizingQuirk | UltraWideFlashCaptureUnderexposureQuirk"),
-            listOf(null, CameraMetadata("0")).map { Quirks.toString(pf(camera(it), 3) as Quirks) })
+            listOf(null, CameraMetadata()).map { Quirks.toString(pf(camera(it), 3) as Quirks) })
     }
 
     @Test

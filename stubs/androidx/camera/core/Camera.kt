@@ -9,7 +9,7 @@ import androidx.camera.core.featuregroup.GroupableFeature
 import androidx.core.util.Consumer
 import java.util.concurrent.Executor
 
-class CameraState(val type: String)
+class CameraState
 
 class SurfaceRequest(private val resolution: Size, private val primary: Boolean) {
     class Result(val code: Int)

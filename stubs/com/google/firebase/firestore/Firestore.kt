@@ -11,7 +11,7 @@ class FirebaseFirestoreException(message: String, val code: Code) : Exception(me
     enum class Code { ABORTED }
 }
 
-class LoadBundleTaskProgress(val documentsLoaded: Int, val totalDocuments: Int)
+class LoadBundleTaskProgress
 
 fun interface OnProgressListener<T> {
     fun onProgress(progress: T)
