@@ -55,8 +55,6 @@ import dev.fluttercommunity.plus.share.Share
 
 import kotlin.time.AbstractLongTimeSource
 
-import unnamed.StringConcat
-
 /**
  * Shared lazy initializer; [kind] selects which value is produced from [target].
  */
@@ -73,7 +71,7 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 val context: Context = share.b ?: share.a
                 // The authority suffix is appended to the package name, so "com.example.app"
                 // becomes "com.example.app.flutter.share_provider".
-                StringConcat.concat(context.packageName, ".flutter.share_provider")
+                context.packageName + ".flutter.share_provider"
             }
             1 -> `ActivityResultCallerLauncher$resultContract$2$1`(target as ActivityResultCallerLauncher<*, *>)
             2 -> {

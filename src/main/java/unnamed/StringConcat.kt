@@ -1,5 +1,0 @@
-package unnamed
-
-object StringConcat {
-    fun concat(first: String, second: String) = first + second
-}
