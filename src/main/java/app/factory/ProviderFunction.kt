@@ -1,6 +1,7 @@
 package app.factory
 
 import android.content.Context
+import android.graphics.ImageFormat
 import android.util.Log
 import android.util.Size
 
@@ -77,7 +78,7 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             2 -> {
                 // getOutputSizes may return null, which is turned into an empty list below instead
                 // of being passed on.
-                val outputSizes: Array<Size>? = (target as CamcorderProfileResolutionQuirk).a.getOutputSizes(34)
+                val outputSizes: Array<Size>? = (target as CamcorderProfileResolutionQuirk).a.getOutputSizes(ImageFormat.PRIVATE)
                 val supportedResolutions: List<Size> = outputSizes?.asList() ?: emptyList()
                 // The debug check keeps the list from being turned into a string when debug
                 // logging is off.
@@ -90,7 +91,7 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 // Global settings can override each quirk's own default. Each isEnabled result is
                 // only the default passed in, not the final decision.
                 val quirkSettings: QuirkSettings = QuirkSettingsHolder.instance().get()
-                val arrayList = ArrayList<Quirk>()
+                val quirkList = ArrayList<Quirk>()
                 val cameraQuirks = target as CameraQuirks
                 val cameraMetadata: CameraMetadata? = cameraQuirks.a
                 // Without metadata, no quirk can be judged, so a missing value yields an empty
@@ -100,96 +101,96 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                     // Quirks keeps that order. Some checks need the metadata and others do not,
                     // but every one of them runs only when metadata is present.
                     if (quirkSettings.shouldEnableQuirk(AeFpsRangeLegacyQuirk::class.java, AeFpsRangeLegacyQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(AeFpsRangeLegacyQuirk(cameraMetadata))
+                        quirkList.add(AeFpsRangeLegacyQuirk(cameraMetadata))
                     }
                     if (quirkSettings.shouldEnableQuirk(AfRegionFlipHorizontallyQuirk::class.java, AfRegionFlipHorizontallyQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(AfRegionFlipHorizontallyQuirk())
+                        quirkList.add(AfRegionFlipHorizontallyQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(AspectRatioLegacyApi21Quirk::class.java, AspectRatioLegacyApi21Quirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(AspectRatioLegacyApi21Quirk())
+                        quirkList.add(AspectRatioLegacyApi21Quirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(CamcorderProfileResolutionQuirk::class.java, CamcorderProfileResolutionQuirk.isEnabled(cameraMetadata))) {
                         // This quirk is built from b, not from the metadata. Kind 2 later reads
                         // its output sizes through its own a.
-                        arrayList.add(CamcorderProfileResolutionQuirk(cameraQuirks.b))
+                        quirkList.add(CamcorderProfileResolutionQuirk(cameraQuirks.b))
                     }
                     if (quirkSettings.shouldEnableQuirk(CameraNoResponseWhenEnablingFlashQuirk::class.java, CameraNoResponseWhenEnablingFlashQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(CameraNoResponseWhenEnablingFlashQuirk())
+                        quirkList.add(CameraNoResponseWhenEnablingFlashQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(CaptureSessionStuckQuirk::class.java, CaptureSessionStuckQuirk.isEnabled())) {
-                        arrayList.add(CaptureSessionStuckQuirk())
+                        quirkList.add(CaptureSessionStuckQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(CloseCaptureSessionOnVideoQuirk::class.java, CloseCaptureSessionOnVideoQuirk.isEnabled())) {
-                        arrayList.add(CloseCaptureSessionOnVideoQuirk())
+                        quirkList.add(CloseCaptureSessionOnVideoQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ConfigureSurfaceToSecondarySessionFailQuirk::class.java, ConfigureSurfaceToSecondarySessionFailQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(ConfigureSurfaceToSecondarySessionFailQuirk())
+                        quirkList.add(ConfigureSurfaceToSecondarySessionFailQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(FinalizeSessionOnCloseQuirk::class.java, FinalizeSessionOnCloseQuirk.isEnabled())) {
-                        arrayList.add(FinalizeSessionOnCloseQuirk())
+                        quirkList.add(FinalizeSessionOnCloseQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(FlashTooSlowQuirk::class.java, FlashTooSlowQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(FlashTooSlowQuirk())
+                        quirkList.add(FlashTooSlowQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureFailWithAutoFlashQuirk::class.java, ImageCaptureFailWithAutoFlashQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(ImageCaptureFailWithAutoFlashQuirk())
+                        quirkList.add(ImageCaptureFailWithAutoFlashQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureFlashNotFireQuirk::class.java, ImageCaptureFlashNotFireQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(ImageCaptureFlashNotFireQuirk())
+                        quirkList.add(ImageCaptureFlashNotFireQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureWashedOutImageQuirk::class.java, ImageCaptureWashedOutImageQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(ImageCaptureWashedOutImageQuirk())
+                        quirkList.add(ImageCaptureWashedOutImageQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureWithFlashUnderexposureQuirk::class.java, ImageCaptureWithFlashUnderexposureQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(ImageCaptureWithFlashUnderexposureQuirk())
+                        quirkList.add(ImageCaptureWithFlashUnderexposureQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(JpegHalCorruptImageQuirk::class.java, JpegHalCorruptImageQuirk.isEnabled())) {
-                        arrayList.add(JpegHalCorruptImageQuirk())
+                        quirkList.add(JpegHalCorruptImageQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(JpegCaptureDownsizingQuirk::class.java, JpegCaptureDownsizingQuirk.isEnabled(cameraMetadata))) {
                         // This quirk is a single shared object, so it is added as is rather than
                         // constructed.
-                        arrayList.add(JpegCaptureDownsizingQuirk)
+                        quirkList.add(JpegCaptureDownsizingQuirk)
                     }
                     if (quirkSettings.shouldEnableQuirk(PreviewOrientationIncorrectQuirk::class.java, PreviewOrientationIncorrectQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(PreviewOrientationIncorrectQuirk())
+                        quirkList.add(PreviewOrientationIncorrectQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(TextureViewIsClosedQuirk::class.java, TextureViewIsClosedQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(TextureViewIsClosedQuirk())
+                        quirkList.add(TextureViewIsClosedQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(TorchFlashRequiredFor3aUpdateQuirk::class.java, TorchFlashRequiredFor3aUpdateQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(TorchFlashRequiredFor3aUpdateQuirk(cameraMetadata))
+                        quirkList.add(TorchFlashRequiredFor3aUpdateQuirk(cameraMetadata))
                     }
                     if (quirkSettings.shouldEnableQuirk(YuvImageOnePixelShiftQuirk::class.java, YuvImageOnePixelShiftQuirk.isEnabled())) {
-                        arrayList.add(YuvImageOnePixelShiftQuirk())
+                        quirkList.add(YuvImageOnePixelShiftQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java, PreviewStretchWhenVideoCaptureIsBoundQuirk.isEnabled())) {
-                        arrayList.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
+                        quirkList.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java, PreviewDelayWhenVideoCaptureIsBoundQuirk.isEnabled())) {
-                        arrayList.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
+                        quirkList.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java, QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())
+                        quirkList.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java, ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.isEnabled())) {
-                        arrayList.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
+                        quirkList.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(TemporalNoiseQuirk::class.java, TemporalNoiseQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(TemporalNoiseQuirk())
+                        quirkList.add(TemporalNoiseQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(ImageCaptureFailedForVideoSnapshotQuirk::class.java, ImageCaptureFailedForVideoSnapshotQuirk.isEnabled())) {
-                        arrayList.add(ImageCaptureFailedForVideoSnapshotQuirk())
+                        quirkList.add(ImageCaptureFailedForVideoSnapshotQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk::class.java, AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk.isEnabled())) {
-                        arrayList.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
+                        quirkList.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
                     }
                     if (quirkSettings.shouldEnableQuirk(UltraWideFlashCaptureUnderexposureQuirk::class.java, UltraWideFlashCaptureUnderexposureQuirk.isEnabled(cameraMetadata))) {
-                        arrayList.add(UltraWideFlashCaptureUnderexposureQuirk())
+                        quirkList.add(UltraWideFlashCaptureUnderexposureQuirk())
                     }
                     // The list is wrapped once and logged in full, so the active set can be read
                     // from the log.
-                    val quirks = Quirks(arrayList)
+                    val quirks = Quirks(quirkList)
                     Logger.d("CameraQuirks", "camera2 CameraQuirks = " + Quirks.toString(quirks))
                     return quirks
                 }
@@ -198,7 +199,7 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 if (Logger.isErrorEnabled("CXCP")) {
                     Log.e(Camera2Logger.TRUNCATED_TAG, "Failed to enable quirks: camera metadata injection failed")
                 }
-                Quirks(arrayList)
+                Quirks(quirkList)
             }
             4 -> (target as CapturePipelineTorchCorrection).a.get()
             // True only if the graph's quirks already hold
@@ -207,7 +208,7 @@ class ProviderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             6 -> (target as UseCaseGraphContext).a.get()
             7 -> (target as CapturePipelineImpl).h.get()
             8 -> (target as Camera2DeviceCache).d.get()
-            9 -> (target as DefaultEncoderProfilesProvider).a.getSupportedResolutions(34)
+            9 -> (target as DefaultEncoderProfilesProvider).a.getSupportedResolutions(ImageFormat.PRIVATE)
             // The when has no else branch, so adding a FeatureTypeInternal value will not compile
             // until it gets a number here. The numbers 0 to 4 follow the order of the branches.
             10 -> when ((target as GroupableFeature).featureTypeInternal) {
