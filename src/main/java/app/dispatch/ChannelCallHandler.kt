@@ -1,11 +1,13 @@
 package app.dispatch
 
+import android.view.WindowManager
+
 import com.superwallet.app.MainActivity
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class ChannelCallHandler(val activity: MainActivity, val handlerKind: Int) : io.flutter.plugin.common.MethodChannel.MethodCallHandler {
+class ChannelCallHandler(val activity: MainActivity, val handlerKind: Int) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Only 0 selects the secure-flag handler. Every other value handles the initial link.
         when (handlerKind) {
@@ -16,9 +18,9 @@ class ChannelCallHandler(val activity: MainActivity, val handlerKind: Int) : io.
                     val value = call.argument<Boolean>("enabled") ?: false
                     activity.secureEnabled = value
                     if (value) {
-                        activity.window.addFlags(8192)
+                        activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
                     } else {
-                        activity.window.clearFlags(8192)
+                        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                     }
                     result.success(null)
                 } else {
