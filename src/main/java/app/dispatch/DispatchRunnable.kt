@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("UNCHECKED_CAST")
 
 package app.dispatch
 
@@ -13,7 +13,6 @@ import android.app.NotificationManager
 
 import androidx.camera.camera2.pipe.compat.AudioRestrictionControllerImpl
 import androidx.camera.camera2.pipe.compat.Camera2DeviceCache
-import androidx.camera.core.processing.SurfaceEdge
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -27,10 +26,10 @@ import androidx.window.layout.WindowLayoutInfo
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.gms.security.ProviderInstaller
-import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.core.TransactionRunner
 import com.google.firebase.firestore.core.g
+import com.google.firebase.installations.FirebaseInstallations
 import com.superwallet.app.MainActivity
 
 import app.listeners.CallbackAdapter
@@ -63,8 +62,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val sdkInt = Build.VERSION.SDK_INT
                 val context: Context = target as MainActivity
                 // NotificationChannel exists only from API 26, so older devices skip this branch.
-                if (sdkInt >= 26) {
-                    val manager = context.getSystemService("notification") as NotificationManager
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (NotificationChannels.findChannel(manager) == null) {
                         f_2.q()
                         // Channel settings are applied before createNotificationChannel, because
@@ -106,11 +105,11 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 thread.join(1000L)
             }
             5 -> { (target as ExecutorService).shutdownNow()
-                (target as ExecutorService).awaitTermination(1L, TimeUnit.SECONDS)
+                target.awaitTermination(1L, TimeUnit.SECONDS)
             }
             // Lower values mean higher priority. The change applies to the calling thread and is
             // not restored after run returns.
-            6 -> { Process.setThreadPriority(-16)
+            6 -> { Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO)
                 (target as Runnable).run()
             }
             7 -> {
@@ -125,7 +124,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val outputSurfaces = (target as DualSurfaceProcessorNode).d
                 // A null map means there are no edges to close.
                 if (outputSurfaces != null) {
-                    for (surface in outputSurfaces.values as Collection<SurfaceEdge>) {
+                    for (surface in outputSurfaces.values) {
                         surface.close()
                     }
                 }
@@ -170,8 +169,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             19 -> { // TransactionRunner step
                 val runner = target as TransactionRunner
                 val transaction = runner.b.createTransaction()
-                val apply = runner.c.apply(transaction)
-                (apply as Task<*>).addOnCompleteListener(runner.a.executor, g(runner, transaction, 0))
+                val task = runner.c.apply(transaction)
+                task.addOnCompleteListener(runner.a.executor, g(runner, transaction, 0))
             }
             20 -> { // Install the security provider asynchronously
                 val context = target as Context
@@ -184,7 +183,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 })
             }
             21 -> {
-                (target as com.google.firebase.installations.FirebaseInstallations).a(false)
+                (target as FirebaseInstallations).a(false)
             }
             22 -> {
                 (target as MethodChannel.Result).notImplemented()
