@@ -23,7 +23,9 @@ import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.featuregroup.GroupableFeature
 import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup
+import androidx.camera.core.internal.b_2
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
+import androidx.camera.core.processing.concurrent.a_2
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.util.Consumer
 import androidx.lifecycle.DispatchQueue
@@ -88,7 +90,7 @@ class CallbackRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val inUseCaseThread: ThreadLocal<Boolean> = (target as UseCaseThreads).f
                 // The flag is set only for the duration of this runnable. It is removed in
                 // finally, so a throwing runnable does not leave it set on a reused thread.
-                inUseCaseThread.set(java.lang.Boolean.TRUE)
+                inUseCaseThread.set(true)
                 try {
                     runnable!!.run()
                 } finally {
@@ -114,21 +116,21 @@ class CallbackRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             }
             10 -> (target as ImageWriter.OnImageReleasedListener).onImageReleased(argument as ImageWriter?)
             11 -> {
-                val processor = (target as DualSurfaceProcessor)
+                val processor = target as DualSurfaceProcessor
                 processor.e++
                 val request = argument as SurfaceRequest
-                var isPrimary = request.isPrimary()
-                var textureName: Int = processor.a.getTextureName(isPrimary)
+                val isPrimary = request.isPrimary()
+                val textureName: Int = processor.a.getTextureName(isPrimary)
                 // The texture is backed by the processor's texture name for the request's primary
                 // or secondary side.
-                var surfaceTexture = SurfaceTexture(textureName)
+                val surfaceTexture = SurfaceTexture(textureName)
                 // Buffers match the requested resolution, so a 1920x1080 request gets 1920x1080
                 // buffers.
                 surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(),
                         request.getResolution().getHeight())
-                var surface = Surface(surfaceTexture)
+                val surface = Surface(surfaceTexture)
                 request.provideSurface(surface, processor.c,
-                        androidx.camera.core.processing.concurrent.a_2(processor, surfaceTexture, surface))
+                        a_2(processor, surfaceTexture, surface))
                 // Only the non-primary texture gets a frame-available listener here. The primary
                 // one is stored without one.
                 if (request.isPrimary()) processor.i = surfaceTexture else {
@@ -137,17 +139,17 @@ class CallbackRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 }
             }
             12 -> {
-                val processor = (target as DualSurfaceProcessor)
+                val processor = target as DualSurfaceProcessor
                 val output = argument as SurfaceOutput
-                var listener = androidx.camera.core.internal.b_2(1, processor, output)
+                val listener = b_2(1, processor, output)
                 // The surface is registered before it is recorded against its output.
-                var surface = output.getSurface(processor.c, listener)
+                val surface = output.getSurface(processor.c, listener)
                 processor.a.registerOutputSurface(surface)
                 processor.h.put(output, surface)
             }
             13 -> {
                 // With no resolved group, the listener still runs and receives an empty set.
-                var features = HashSet<GroupableFeature>()
+                val features = HashSet<GroupableFeature>()
                 val group = target as ResolvedFeatureGroup?
                 if (group != null) features.addAll(group.features)
                 (argument as SessionConfig).featureSelectionListener.accept(features)
