@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-// CallbackAdapter's callbacks (J34..J44), each built with its target and kind.
+// CallbackAdapter's callbacks, each built with its target and kind.
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
     private val ctx = RuntimeEnvironment.getApplication()
