@@ -17,6 +17,10 @@ class ContentInfoCompat(val info: ContentInfo) {
 
         fun build() = ContentInfoCompat(builder.build())
     }
+
+    companion object {
+        const val SOURCE_INPUT_METHOD = ContentInfo.SOURCE_INPUT_METHOD
+    }
 }
 
 object ViewCompat {

@@ -20,7 +20,6 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 
 import com.google.android.datatransport.Transformer
-import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
@@ -51,7 +50,6 @@ import com.google.firebase.functions.`PublisherStream$startStreaming$1$1`
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
 import com.google.firebase.sessions.SessionEvent
@@ -89,7 +87,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
     }
 
     override fun onCompleted() {
-        val wrapper = (target as ScreenFlashWrapper)
+        val wrapper = target as ScreenFlashWrapper
         // Under the lock on b, a null d only logs a warning. b() is still called.
         synchronized(wrapper.b) {
             if (wrapper.d == null) androidx.camera.core.Logger.w(
@@ -106,14 +104,14 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
      */
     override fun execute(): Any? {
         if (kind == 3) {
-            return (target as ClientHealthMetricsStore?)!!.loadClientMetrics()
+            return (target as ClientHealthMetricsStore).loadClientMetrics()
         } else if (kind == 4) {
-            (target as Uploader?)!!.i.resetClientMetrics()
+            (target as Uploader).i.resetClientMetrics()
             return null
-        } else if (kind == 5) return (target as EventStore?)!!.cleanUp()
+        } else if (kind == 5) return (target as EventStore).cleanUp()
         // Every active context loaded from the store is passed to schedule with 1.
-        for (context in (target as WorkInitializer?)!!.b.loadActiveContexts()) (target as WorkInitializer?)!!.c.schedule(
-            context as TransportContext?, 1
+        for (context in (target as WorkInitializer).b.loadActiveContexts()) target.c.schedule(
+            context, 1
         )
         return null
     }
@@ -128,12 +126,12 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
             Logger.getLogger().d("Crashlytics native component now available.")
             composite!!.b.set(provider.get() as CrashlyticsNativeComponent)
         } else if (kind == 8) {
-            (provider.get() as FirebaseRemoteConfigInterop?)!!.registerRolloutsStateSubscriber(
+            (provider.get() as FirebaseRemoteConfigInterop).registerRolloutsStateSubscriber(
                 "firebase", target as CrashlyticsRemoteConfigListener?
             )
             Logger.getLogger().d("Registering RemoteConfig Rollouts subscriber")
         } else {
-            val credentialsProvider = (target as FirebaseAuthCredentialsProvider?)!!
+            val credentialsProvider = target as FirebaseAuthCredentialsProvider
             // Assignment, b() and listener registration share the provider's monitor, so other
             // synchronized code never sees the new provider without its token listener.
             synchronized(credentialsProvider) {
@@ -145,31 +143,31 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
     }
 
     override fun onCommitContent(
-        compat: InputContentInfoCompat?,
-        i: Int,
-        bundle: Bundle?
+        inputContentInfo: InputContentInfoCompat?,
+        flags: Int,
+        opts: Bundle?
     ): Boolean {
-        var Extras = bundle
+        var extras = opts
         // On API 25 and above, a read-URI grant is requested first. If that request fails, the
         // content is rejected with false.
-        if (Build.VERSION.SDK_INT >= 25 && (i and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                compat!!.requestPermission()
+                inputContentInfo!!.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val inputContentUri = compat!!.unwrap() as Parcelable
+            val inputContentUri = inputContentInfo!!.unwrap() as Parcelable
             // The caller's bundle is copied rather than modified, and a null bundle gets a fresh
             // one.
-            Extras = if (bundle == null) Bundle() else Bundle(bundle)
-            Extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentUri)
+            extras = if (opts == null) Bundle() else Bundle(opts)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentUri)
         }
 
-        val clip = ClipData(compat!!.description, ClipData.Item(compat.getContentUri()))
-        val payload = ContentInfoCompat.Builder(clip, 2)
-            .setLinkUri(compat.getLinkUri())
-            .setExtras(Extras).build()
+        val clip = ClipData(inputContentInfo!!.description, ClipData.Item(inputContentInfo.getContentUri()))
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(inputContentInfo.getLinkUri())
+            .setExtras(extras).build()
         // performReceiveContent returns the unconsumed part. Null means the view took all of it,
         // which is reported as true.
         return ViewCompat.performReceiveContent(target as View, payload) == null
@@ -300,13 +298,12 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
      * The container is ignored. The target fetch response is returned as an already-completed
      * task.
      */
-    override fun then(o: Any?): Task<Any?> {
-        val container = o as ConfigContainer?
+    override fun then(result: Any?): Task<Any?> {
         return Tasks.forResult<Any?>(target as ConfigFetchHandler.FetchResponse?)
     }
 
-    override fun apply(o: Any?): Any? {
-        val event = o as SessionEvent?
+    override fun apply(input: Any?): Any? {
+        val event = input as SessionEvent?
         val log = SessionEvents.SESSION_EVENT_ENCODER.encode(event!!)
         Log.d("EventGDTLogger", "Session Event Type: " + event.eventType.name)
         // The encoded event is returned as UTF-8 bytes.
@@ -330,9 +327,9 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ViewUtils.ViewVisitor, 
         handler!!.onFrameworkResponse(isHandled)
     }
 
-    override fun onFrameworkResponse(z: Boolean) {
+    override fun onFrameworkResponse(isEventHandled: Boolean) {
         val callback = target as KeyboardManager.Responder.OnKeyEventHandledCallback?
-        callback!!.onKeyEventHandled(z)
+        callback!!.onKeyEventHandled(isEventHandled)
     }
 
     override fun onProgress(o: Any?) {
