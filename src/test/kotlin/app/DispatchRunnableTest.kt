@@ -67,7 +67,7 @@ class DispatchRunnableTest {
         var seen = listOf<Any>()
         run(Runnable { seen += Process.getThreadPriority(Process.myTid()) }, 6)
         run({ seen += "called" }, 11)
-        assertEquals(listOf(-16, "called"), seen)
+        assertEquals(listOf(Process.THREAD_PRIORITY_AUDIO, "called"), seen)
     }
 
     @Test

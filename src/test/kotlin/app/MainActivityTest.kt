@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import android.view.WindowManager
 import app.dispatch.DispatchRunnable
 import app.dispatch.NotificationChannels
 import app.factory.ProviderFunction
@@ -31,11 +32,11 @@ class MainActivityTest {
             override fun success(result: Any?) { reply = result }
             override fun notImplemented() {}
         })
-        println("$method -> $reply; FLAG_SECURE ${activity.window.attributes.flags and 8192 != 0}")
+        println("$method -> $reply; FLAG_SECURE ${secure()}")
         return reply
     }
 
-    private fun secure() = activity.window.attributes.flags and 8192 != 0
+    private fun secure() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
 
     @Test
     fun startsAndAnswersTheFlutterSide() {

@@ -1,6 +1,7 @@
 package app
 
 import android.content.*
+import android.graphics.ImageFormat
 import android.util.Size
 import androidx.activity.result.ActivityResultCallerLauncher
 import androidx.activity.result.contract.ActivityResultContract
@@ -27,7 +28,7 @@ import org.robolectric.*
 @RunWith(RobolectricTestRunner::class)
 class ProviderFunctionTest {
     private val saved = QuirkSettingsHolder.instance().settings
-    private val sizes = StreamConfigurationMapCompat(mapOf(34 to arrayOf(Size(4, 3))))
+    private val sizes = StreamConfigurationMapCompat(mapOf(ImageFormat.PRIVATE to arrayOf(Size(4, 3))))
 
     @After
     fun restore() { QuirkSettingsHolder.instance().settings = saved }
@@ -48,7 +49,7 @@ class ProviderFunctionTest {
     @Test
     fun resolutions() {
         assertEquals(listOf(listOf(Size(4, 3)), listOf<Size>(), listOf(Size(1, 2))), listOf(pf(CamcorderProfileResolutionQuirk(sizes), 2),
-            pf(CamcorderProfileResolutionQuirk(StreamConfigurationMapCompat(mapOf())), 2), pf(DefaultEncoderProfilesProvider(CameraInfoInternal(mapOf(34 to listOf(Size(1, 2))))), 9)))
+            pf(CamcorderProfileResolutionQuirk(StreamConfigurationMapCompat(mapOf())), 2), pf(DefaultEncoderProfilesProvider(CameraInfoInternal(mapOf(ImageFormat.PRIVATE to listOf(Size(1, 2))))), 9)))
     }
 
     @Test
